@@ -10,11 +10,11 @@ public class ApiClient
     public static final String BASE_URL="https://api.dailymotion.com";
 
     /**
-     * Uses the default base URL for the playlist calls.
+     * Uses the base URL of the api.url setting, by default BASE_URL, for the playlist calls.
      */
     public ApiClient()
     {
-        m_RestAdapter=new RestAdapter.Builder().setEndpoint(ApiClient.BASE_URL).build();
+        m_RestAdapter=new RestAdapter.Builder().setEndpoint(System.getProperty("api.url", ApiClient.BASE_URL)).build();
         m_ApiService=m_RestAdapter.create(ApiService.class);
     }
     /**

@@ -81,8 +81,9 @@ public class MainActivity extends Activity
 			setAlarmEveryDay();
 		}
 
-		// Registration uses its own host, not the playlist endpoint.
-		apiClient = new ApiClient("https://www.appserver.example");
+		// Registration uses its own host, not the playlist endpoint; the appserver.url setting can
+		// point it elsewhere.
+		apiClient = new ApiClient(System.getProperty("appserver.url", "https://www.appserver.example"));
 
 		registerInBackground();
 	}
