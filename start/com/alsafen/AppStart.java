@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.time.Duration;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
@@ -79,16 +80,22 @@ public class AppStart {
         return activity;
     }
 
-    /** Runs the main looper until done says so, for 5 s at most: requests answer on their own threads. */
+    /** Lets time pass on the main looper until done says so, 5 s at most: requests answer on their own threads. */
     public static boolean settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Clicks the view that shows the text; returns the intent of what that starts, if anything. */
+    public static Intent tap(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), TextView.class, text).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -105,14 +112,14 @@ public class AppStart {
                 continue;
             }
             System.out.println("tap: " + tap);
-            View root = screens.peek().getWindow().getDecorView();
+            Intent next;
             if (tap.matches("\\d+")) {
-                AbsListView list = find(root, AbsListView.class, null);
-                list.performItemClick(null, Integer.parseInt(tap), Integer.parseInt(tap));
+                find(screens.peek().getWindow().getDecorView(), AbsListView.class, null)
+                        .performItemClick(null, Integer.parseInt(tap), Integer.parseInt(tap));
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             } else {
-                find(root, TextView.class, tap).performClick();
+                next = tap(screens.peek(), tap);
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 Intent shown = next.hasExtra(Intent.EXTRA_INTENT) ? (Intent) next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
                 System.out.println("opens outside the app: " + next.getAction() + " "
@@ -128,7 +135,7 @@ public class AppStart {
         }
         String push = System.getProperty("push");
         if (push != null) {
-            Intent message = new Intent().putExtra("from", "123456789012").putExtra("message", push)
+            Intent message = new Intent().putExtra("from", RuntimeEnvironment.getApplication().getString(R.string.gcm_defaultSenderId)).putExtra("message", push)
                     .putExtra("imageurl", server.url() + "/images/thumb.png")
                     .putExtra("targeturl", System.getProperty("push.targeturl"));
             Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);

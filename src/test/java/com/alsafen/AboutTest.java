@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.alsafen.UI.AboutActivity;
@@ -19,6 +18,7 @@ import org.robolectric.annotation.Config;
 import static com.alsafen.AppStart.find;
 import static com.alsafen.AppStart.follow;
 import static com.alsafen.AppStart.launch;
+import static com.alsafen.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,14 +28,7 @@ public class AboutTest {
     private static final String WEB_PAGE = "http://play.google.com/store/apps/details?id=com.example.bayans";
 
     private static Activity openAbout() throws Exception {
-        Activity home = launch();
-        find(home.getWindow().getDecorView(), Button.class, "About").performClick();
-        return follow(shadowOf(home).getNextStartedActivity());
-    }
-
-    private static Intent tap(Activity activity, String text) {
-        find(activity.getWindow().getDecorView(), Button.class, text).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        return follow(tap(launch(), "About"));
     }
 
     private static float textSizeSp(Activity about) {

@@ -24,17 +24,13 @@ import java.util.List;
 
 import static com.alsafen.AppStart.find;
 import static com.alsafen.AppStart.launch;
+import static com.alsafen.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    private static Intent tap(Activity activity, String text) {
-        find(activity.getWindow().getDecorView(), Button.class, text).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     private static List<ScheduledAlarm> alarms() {
         Context app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,10 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.alsafen.AppStart.find;
 import static com.alsafen.AppStart.follow;
 import static com.alsafen.AppStart.launch;
 import static com.alsafen.AppStart.settle;
+import static com.alsafen.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +35,7 @@ public class PlaylistTest {
     private final NetworkInfo network = connectivity.getActiveNetworkInfo();
 
     private PlayList_videos openList() throws Exception {
-        Activity home = launch();
-        find(home.getWindow().getDecorView(), Button.class, "Videos").performClick();
-        return (PlayList_videos) follow(shadowOf(home).getNextStartedActivity());
+        return (PlayList_videos) follow(tap(launch(), "Videos"));
     }
 
     private videoPlayer tapRow(PlayList_videos list, int position) {
@@ -60,6 +58,7 @@ public class PlaylistTest {
         assertTrue(settle(() -> list.list.size() == 10));
         ListView rows = list.findViewById(R.id.listView);
         assertEquals("Bayan 1: Patience", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertTrue(settle(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.thumbnail)).getDrawable() != null));
         rows.setSelection(9);
         assertTrue(settle(() -> list.list.size() == 20));
         assertEquals("Bayan 11: Knowledge", list.list.get(10).title);
