@@ -51,7 +51,7 @@ public class PagingListView extends ListView {
     }
 
     /** Ends the loading state; the caller adds any new items to its adapter itself. */
-    public void onFinishLoading(boolean hasMoreItems, List<? extends Object> newItems) {
+    public void onFinishLoading(boolean hasMoreItems, List<?> newItems) {
         setHasMoreItems(hasMoreItems);
         setIsLoading(false);
     }
