@@ -98,6 +98,12 @@ public class AppStart {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Clicks the row at the position of the screen's list; returns the intent of what that starts, if anything. */
+    public static Intent tapRow(Activity activity, int position) {
+        find(activity.getWindow().getDecorView(), AbsListView.class, null).performItemClick(null, position, position);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
     public void start() throws Exception {
         Deque<Activity> screens = new ArrayDeque<Activity>();
@@ -112,14 +118,7 @@ public class AppStart {
                 continue;
             }
             System.out.println("tap: " + tap);
-            Intent next;
-            if (tap.matches("\\d+")) {
-                find(screens.peek().getWindow().getDecorView(), AbsListView.class, null)
-                        .performItemClick(null, Integer.parseInt(tap), Integer.parseInt(tap));
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            } else {
-                next = tap(screens.peek(), tap);
-            }
+            Intent next = tap.matches("\\d+") ? tapRow(screens.peek(), Integer.parseInt(tap)) : tap(screens.peek(), tap);
             if (next != null && next.getComponent() == null) {
                 Intent shown = next.hasExtra(Intent.EXTRA_INTENT) ? (Intent) next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
                 System.out.println("opens outside the app: " + next.getAction() + " "

@@ -23,6 +23,7 @@ import static com.alsafen.AppStart.follow;
 import static com.alsafen.AppStart.launch;
 import static com.alsafen.AppStart.settle;
 import static com.alsafen.AppStart.tap;
+import static com.alsafen.AppStart.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +37,6 @@ public class PlaylistTest {
 
     private PlayList_videos openList() throws Exception {
         return (PlayList_videos) follow(tap(launch(), "Videos"));
-    }
-
-    private videoPlayer tapRow(PlayList_videos list, int position) {
-        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, position, position);
-        return (videoPlayer) follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private void online(boolean online) {
@@ -68,7 +64,7 @@ public class PlaylistTest {
     public void tappingARowPlaysThatVideoAndBackLeaves() throws Exception {
         PlayList_videos list = openList();
         assertTrue(settle(() -> list.list.size() == 10));
-        videoPlayer player = tapRow(list, 2);
+        videoPlayer player = (videoPlayer) follow(tapRow(list, 2));
         assertEquals("x7b003", player.getIntent().getStringExtra("id"));
         DMWebVideoView video = player.findViewById(R.id.dmWebVideoView);
         assertEquals(DMWebVideoView.EMBED_URL + "x7b003", shadowOf(video).getLastLoadedUrl());
@@ -88,7 +84,7 @@ public class PlaylistTest {
         assertEquals(View.GONE, list.findViewById(R.id.layout_network).getVisibility());
 
         online(false);
-        videoPlayer player = tapRow(list, 0);
+        videoPlayer player = (videoPlayer) follow(tapRow(list, 0));
         DMWebVideoView video = player.findViewById(R.id.dmWebVideoView);
         assertPanel(player, R.string.no_network, View.VISIBLE);
         assertNull(shadowOf(video).getLastLoadedUrl());
