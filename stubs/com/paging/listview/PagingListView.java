@@ -46,6 +46,10 @@ public class PagingListView extends ListView {
         this.hasMoreItems = hasMoreItems;
     }
 
+    public boolean isLoading() {
+        return isLoading;
+    }
+
     public void setIsLoading(boolean isLoading) {
         this.isLoading = isLoading;
     }

@@ -13,11 +13,18 @@ import android.widget.TextView;
 import com.alsafen.UI.DMWebVideoView;
 import com.alsafen.UI.PlayList_videos;
 import com.alsafen.UI.videoPlayer;
+import com.paging.listview.PagingListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.alsafen.AppStart.follow;
 import static com.alsafen.AppStart.launch;
@@ -103,8 +110,34 @@ public class PlaylistTest {
             assertTrue(settle(() -> list.findViewById(R.id.layout_network).getVisibility() == View.VISIBLE));
             assertPanel(list, R.string.went_wrong, View.VISIBLE);
             assertEquals(View.GONE, list.findViewById(R.id.listView).getVisibility());
+            assertEquals(View.VISIBLE, list.findViewById(R.id.refresh).getVisibility());
         } finally {
             System.setProperty("api.url", api);
+        }
+    }
+
+    @Test
+    public void anEmptyPlaylistEndsLoading() throws Exception {
+        AtomicInteger served = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] page = "{\"page\":1,\"limit\":10,\"list\":[],\"has_more\":false}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+            served.incrementAndGet();
+        });
+        empty.start();
+        String api = AppStart.server().url();
+        System.setProperty("api.url", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            PlayList_videos list = openList();
+            PagingListView rows = list.findViewById(R.id.listView);
+            assertTrue(settle(() -> served.get() == 1 && !rows.isLoading()));
+            assertTrue(list.list.isEmpty());
+        } finally {
+            System.setProperty("api.url", api);
+            empty.stop(0);
         }
     }
 }

@@ -58,7 +58,9 @@ public class MyGcmListenerService extends GcmListenerService
         try {
             // A failed download or malformed imageurl leaves the picture null, and the
             // notification is still posted.
-            remote_picture = BitmapFactory.decodeStream((InputStream)new URL(data.getString("imageurl")).getContent());
+            InputStream picture = (InputStream)new URL(data.getString("imageurl")).getContent();
+            remote_picture = BitmapFactory.decodeStream(picture);
+            picture.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -186,7 +186,7 @@ public class PlayList_videos extends Activity implements InterstitialAdListener
                 @Override
                 public void success(PlayListResponse playListResponse, Response response)
                 {
-                    // An empty page leaves currentPage, hasmore and the list unchanged.
+                    // An empty page leaves currentPage and the list unchanged, and ends paging.
                     if (playListResponse.list.size() > 0)
                     {
                         currentPage = playListResponse.page + 1;
@@ -197,9 +197,14 @@ public class PlayList_videos extends Activity implements InterstitialAdListener
                         listView.setAdapter(adapter);
                         listView.setHasMoreItems(hasmore);
                         listView.setIsLoading(false);
-                        // Scrolls to the first item of the new page, e.g. after a second full page
-                        // of limit 10, size 20 gives position 10.
-                        listView.setSelection(list.size() - limit);
+                        // Scrolls to the first item of the new page, e.g. after a second page
+                        // of 3 items, size 13 gives position 10.
+                        listView.setSelection(list.size() - playListResponse.list.size());
+                    }
+                    else
+                    {
+                        hasmore = false;
+                        listView.onFinishLoading(hasmore, null);
                     }
                     Log.i("Response", "Success");
                 }
@@ -217,7 +222,7 @@ public class PlayList_videos extends Activity implements InterstitialAdListener
                     tvError.setText(wentWrong);
                     imgError.setImageResource(R.drawable.ic_face);
                     layoutNetwork.setVisibility(View.VISIBLE);
-
+                    refresh.setVisibility(View.VISIBLE);
 
                 }
             });
