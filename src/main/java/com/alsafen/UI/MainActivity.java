@@ -88,23 +88,19 @@ public class MainActivity extends Activity
 		registerInBackground();
 	}
 	/**
-	 * DAY_OF_WEEK 7 is Saturday, at 9:00:00 AM; if that has passed, one day (86,400,000 ms) is
-	 * added, giving Sunday 9 AM.
+	 * Saturday at 9:00:00 AM; if that has passed, one day is added, giving Sunday 9 AM.
 	 */
 	public Calendar setAlarmTime()
 	{
 		Calendar time = Calendar.getInstance();
-		time.set(Calendar.DAY_OF_WEEK, 7);
+		time.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 		time.set(Calendar.HOUR, 9);
 		time.set(Calendar.MINUTE, 0);
 		time.set(Calendar.SECOND, 0);
 		time.set(Calendar.MILLISECOND, 0);
 		time.set(Calendar.AM_PM, Calendar.AM);
 		if (System.currentTimeMillis() > time.getTimeInMillis()) {
-			long add = 24 * 60 * 60 * 1000;
-			long oldTime = time.getTimeInMillis();
-			long newTime = oldTime + add;
-			time.setTimeInMillis(newTime);
+			time.setTimeInMillis(time.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
 		}
 		return time;
 	}
